@@ -219,6 +219,7 @@ public class UI_SMS extends GameUI {
 					% nByteDataWH[0] + (nByteDataWH[0] - 1)) / nByteDataWH[0]);
 			nGoodsSel = (short) NextSel(nGoodsSel, ta, nByteDataWH[0],
 					nGoodsTotal - 1, nKey);
+			nGoodsSelY = nGoodsSel;
 			disp.clearKey();
 			disp.clearPointer();
 			break;
