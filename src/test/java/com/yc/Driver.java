@@ -48,7 +48,7 @@ class Driver {
 
 	String screen() {
 		GameUI ui = ui();
-		return ui == null ? "field" : ui.getClass().getSimpleName() + " layer " + ui.nUILayer + " sel " + ui.nGoodsSelY;
+		return act.isFinishing() ? "finished" : ui == null ? "field" : ui.getClass().getSimpleName() + " layer " + ui.nUILayer + " sel " + ui.nGoodsSelY;
 	}
 
 	void close() {
