@@ -54,6 +54,8 @@ public class StatusTest {
 		List<String> t = drawn();
 		// level, experience, HP, SP, points, attack, defence, hit rate
 		assertTrue(t.toString(), t.containsAll(Arrays.asList("1", "25%", "50/ 120", "60/ 60", "7", "30", "20", "85%")));
+		p.nFurnishment[0][4] = 1; // potion 1: +5% dodge
+		assertTrue(drawn().contains("10%"));
 		String desc[] = MainDisp.splitString(d.game.disp.strGameData[17], '\n');
 		assertFalse(t.contains(desc[1]));
 		d.key(23);
