@@ -25,7 +25,7 @@ public class MainDisp {
 	Games game;
 	String strGameData[];
 	short uiSTStatus[][][];          // 每个绘制类的每一帧相对锚点的偏移 {dx, dy}
-	Vector nPotionsData = new Vector(); // 药水表，每行 short[]
+	Vector nPotionsData;             // 药水表，每行 short[]
 	Image uiSTRole, uiMenu, imgRole, imgButton, imgModel;
 	int nLineH = 18;
 	byte nSMSEver[] = new byte[8];
@@ -48,23 +48,12 @@ public class MainDisp {
 			strGameData[i] = p.getProperty("" + i);
 
 		uiSTStatus = new short[10][35][];
-		BufferedReader in = new BufferedReader(new InputStreamReader(MainDisp.class.getResourceAsStream("/layout.txt")));
-		for (String s = in.readLine(); s != null; s = in.readLine()) {
-			String v[] = s.trim().split("\\s+");
-			if (v.length == 4 && !s.startsWith("#"))
-				uiSTStatus[Integer.parseInt(v[0])][Integer.parseInt(v[1])] = new short[] { Short.parseShort(v[2]), Short.parseShort(v[3]) };
+		Vector layout = readTable("/layout.txt");
+		for (int i = 0; i < layout.size(); i++) {
+			short r[] = (short[]) layout.elementAt(i);
+			uiSTStatus[r[0]][r[1]] = new short[] { r[2], r[3] };
 		}
-		in = new BufferedReader(new InputStreamReader(MainDisp.class.getResourceAsStream("/potions.txt")));
-		for (String s = in.readLine(); s != null; s = in.readLine()) {
-			if (s.startsWith("#"))
-				continue;
-			String v[] = s.trim().split("\\s+");
-			short row[] = new short[v.length];
-			for (int i = 0; i < v.length; i++)
-				row[i] = Short.parseShort(v[i]);
-			nPotionsData.addElement(row);
-		}
-		in.close();
+		nPotionsData = readTable("/potions.txt");
 
 		// 美术缺失：空白占位图
 		uiSTRole = Image.createImage("/blank.png");
@@ -76,6 +65,23 @@ public class MainDisp {
 		sndTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, 1600, AudioTrack.MODE_STATIC);
 		sndTrack.write(new byte[1600], 0, 1600);
+	}
+
+	/** 读数据表：每行一组整数，# 开头的是注释 */
+	static Vector readTable(String name) throws IOException {
+		Vector rows = new Vector();
+		BufferedReader in = new BufferedReader(new InputStreamReader(MainDisp.class.getResourceAsStream(name)));
+		for (String s = in.readLine(); s != null; s = in.readLine()) {
+			if (s.startsWith("#"))
+				continue;
+			String v[] = s.trim().split("\\s+");
+			short row[] = new short[v.length];
+			for (int i = 0; i < v.length; i++)
+				row[i] = Short.parseShort(v[i]);
+			rows.addElement(row);
+		}
+		in.close();
+		return rows;
 	}
 
 	void playSound(int id) {
