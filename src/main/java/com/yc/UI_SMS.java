@@ -92,7 +92,7 @@ public class UI_SMS extends GameUI {
 		if (iBase > 0) {
 			disp.drawUI(g, disp.uiMenu, (decWidth / 2) - 4, tpy, 1, 6, null);
 		}
-		if (nGoodsSelY + nLine < nGoodsTotal) {
+		if (iBase + nLine < nGoodsTotal) {
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 					decHeight / 2, nDrawClass, 6);
 		}
@@ -139,6 +139,7 @@ public class UI_SMS extends GameUI {
 			int nc = disp.getPointerNum(px, py, nByteDataWH[1], 1, decWidth / 2
 					- 100, np[1] + 4, 200, nByteDataWH[2], 0, 0);
 			if (nc != -1) {
+				nc += Math.max(0, nGoodsSelY - nByteDataWH[1] + 1); // 加上滚动的起始行
 				// Tapping the row that is already selected acts as confirm key 12.
 				if (nc == nGoodsSelY)
 					nKey = 12;

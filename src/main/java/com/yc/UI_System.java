@@ -75,7 +75,7 @@ import sevn.android.api.lcdui.Graphics;
 		if (iBase > 0) {
 			disp.drawUI(g, disp.uiMenu, (decWidth / 2) - 4, tpy, 1, 6, null);
 		}
-		if (nGoodsSelY + nLine < nGoodsTotal) {
+		if (iBase + nLine < nGoodsTotal) {
 			 disp.drawUI(g, disp.uiMenu, (decWidth / 2)-4, np[1], 1, 5, null);
 		}
 		
@@ -120,6 +120,7 @@ import sevn.android.api.lcdui.Graphics;
 				int nc = disp.getPointerNum(px, py, nByteDataWH[1], 1, decWidth / 2
 						- 100, np[1] + 4, 200, nByteDataWH[2], 0, 0);
 				if (nc != -1) {
+					nc += Math.max(0, nGoodsSelY - nByteDataWH[1] + 1); // 加上滚动的起始行
 					if (nc == nGoodsSelY)
 						nKey = 12;
 					nGoodsSelY = (short) (nc);

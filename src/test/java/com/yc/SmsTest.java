@@ -64,6 +64,8 @@ public class SmsTest {
 	public void browsesAndChoosesByTaps() {
 		d.key(19); // up wraps to the last row
 		assertEquals("UI_SMS layer 0 sel 4", d.screen());
+		d.tap(240, 60); // scrolled by one: row 0 shows item 1
+		assertEquals("UI_SMS layer 0 sel 1", d.screen());
 		d.key(20);
 		d.tap(240, 110); // row 1: first tap selects
 		assertEquals("UI_SMS layer 0 sel 1", d.screen());

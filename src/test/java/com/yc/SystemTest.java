@@ -57,6 +57,18 @@ public class SystemTest {
 	}
 
 	@Test
+	public void tapOnAScrolledListTakesTheEntryShown() {
+		d.game.disp.uiSTStatus[8][3] = new short[] { 0, -12 }; // a 100 px list: 3 rows
+		d.key(4);
+		d.key(21);
+		d.key(22); // the menu laid out again
+		d.key(23);
+		d.key(19); // the last entry: rows show 2 to 4
+		d.tap(240, 50); // row 0
+		assertEquals("UI_System layer 1 sel 2", d.screen());
+	}
+
+	@Test
 	public void helpThenQuit() {
 		d.key(19);
 		d.key(19); // up wraps to help
