@@ -48,8 +48,6 @@ public class UI_Status extends GameUI {
         }
 
         buff = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 2); //外厢
-        short _tmpx = buff[0];
-        short _tmpy = buff[1];
         buff = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 3); //外厢
         buff = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 4); //属性
         short tpx = buff[0];
@@ -79,11 +77,11 @@ public class UI_Status extends GameUI {
         disp.drawUI(g, disp.uiSTRole, buff[0] + barFix, buff[1], 1, 7, null);
         // The filled part of the bar is at most 69 px wide. For example 50 of 100 HP gives 34 px.
         // nIntData[1] must be nonzero.
-        int spau = game.player.nIntData[0] * 69 / game.player.nIntData[1];
+        int barWidth = game.player.nIntData[0] * 69 / game.player.nIntData[1];
         short[] clip = new short[4];
         clip[0] = (short) (buff[0] + barFix);
         clip[1] = buff[1];
-        clip[2] = (short) (buff[0] + spau + barFix);
+        clip[2] = (short) (buff[0] + barWidth + barFix);
         clip[3] = (short) (buff[1] + 7);
         // The clip rectangle limits the full-bar image to the filled width computed above.
         disp.drawUI(g, disp.uiSTRole, buff[0] + barFix, buff[1], 1, 5, clip);
@@ -100,11 +98,11 @@ public class UI_Status extends GameUI {
         disp.drawUI(g, disp.uiSTRole, buff[0] + barFix, buff[1], 1, 7, null);
         // Same 69 px scaling for SP, current nShortData[4] over max nShortData[6]. The max must be
         // nonzero.
-        spau = game.player.nShortData[4] * 69 / game.player.nShortData[6];
+        barWidth = game.player.nShortData[4] * 69 / game.player.nShortData[6];
         clip = new short[4];
         clip[0] = (short) (buff[0] + barFix);
         clip[1] = buff[1];
-        clip[2] = (short) (buff[0] + spau + barFix);
+        clip[2] = (short) (buff[0] + barWidth + barFix);
         clip[3] = (short) (buff[1] + 7);
         disp.drawUI(g, disp.uiSTRole, buff[0] + barFix, buff[1], 1, 6, clip);
         if (game.player.nShortData[4] > game.player.nShortData[6]) {
@@ -163,8 +161,8 @@ public class UI_Status extends GameUI {
         // iceAera raises the defence sum to 115%. For example a sum of 40 becomes 46 after integer
         // division.
         int defH = 100 + (game.player.iceAera ? 15 : 0);
-        int defPau = (defH * (game.player.nShortData[12] + game.player.nShortData[8] + game.player.nShortData[9]) / 100);
-        strtemp = defPau + (game.player.heti ? (game.pet.nShortData[12] + game.pet.nShortData[8] + game.pet.nShortData[9]) * game.player.nSkill[18][1] / 10 : 0);
+        int defence = (defH * (game.player.nShortData[12] + game.player.nShortData[8] + game.player.nShortData[9]) / 100);
+        strtemp = defence + (game.player.heti ? (game.pet.nShortData[12] + game.pet.nShortData[8] + game.pet.nShortData[9]) * game.player.nSkill[18][1] / 10 : 0);
         drawAttribute(g, buff[0] + 25 + xFix, buff[1] + offy, strtemp + "", 14);
 
         //-----------生命上限-----------
@@ -268,13 +266,12 @@ public class UI_Status extends GameUI {
 
         //======================装备模型==========================
         buff = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 33); //外厢
-        short _tmplx = buff[0];
-        short _tmply = buff[1];
+        short modelX = buff[0];
         buff = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 34); //外厢
         // Draws the player model 4 px right of the midpoint between frames 33 and 34. For example
         // x values 100 and 200 give 154. The animation frame advances every second tick of
         // nGameStatus[0].
-        disp.drawFrame(g, game.player.nDrawPos[0], buff[0] - ((buff[0] - _tmplx) / 2) + 4, buff[1] - 10, game.nGameStatus[0] / 2, -1, game.nUiWorkClip);
+        disp.drawFrame(g, game.player.nDrawPos[0], buff[0] - ((buff[0] - modelX) / 2) + 4, buff[1] - 10, game.nGameStatus[0] / 2, -1, game.nUiWorkClip);
 
         //----------------属性点增加--------------------
         for (int k = 0; k < 4; k++) {
@@ -315,11 +312,10 @@ public class UI_Status extends GameUI {
             // py1 is the box height in pixels and only caps the loop. The real stop is the end of
             // StatusInfo.
             for (int j = 0; j < py1; j++) {
-                int id = j;
-                if (id >= StatusInfo.length) {
+                if (j >= StatusInfo.length) {
                     break;
                 }
-                MainDisp.drawDString(StatusInfo[id], MainDisp.decWidth / 2 - (buff[0] - tpx) / 2 + 5 + 1, tpy + by - MoveStr, g, 0x5A362C, 0xd09568, 20);
+                MainDisp.drawDString(StatusInfo[j], MainDisp.decWidth / 2 - (buff[0] - tpx) / 2 + 5 + 1, tpy + by - MoveStr, g, 0x5A362C, 0xd09568, 20);
                 by += disp.nLineH;
             }
             // 文本超过两行时循环滚动
@@ -359,7 +355,6 @@ public class UI_Status extends GameUI {
                 disp.clearPointer();
                 short[] buff = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 0);
                 short tpx = buff[0];
-                short tpy = buff[1];
                 buff = disp.Fin_getFrame(null, disp.uiSTStatus, MainDisp.decWidth / 2, MainDisp.decHeight / 2, nDrawClass, 1);
                 // A tap in the bottom-left 30 px square maps to key -6 (confirm). A tap in the
                 // bottom-right square maps to key 4 (back).
