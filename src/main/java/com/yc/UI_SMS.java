@@ -50,16 +50,13 @@ public class UI_SMS extends GameUI {
 		int pointerY = -1;
 		np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 				decHeight / 2, nDrawClass, 2);
-		short tpx = np[0], tpy = np[1];
+		short tpy = np[1];
 		np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 				decHeight / 2, nDrawClass, 3);
-		int nRow = nByteDataWH[1];
-		int nLine = nRow;
-		if (nLine > nRow)
-			nLine = nRow;
+		int nLine = nByteDataWH[1];
 		// Scrolls so the selected item is the last visible row. For example, 4 rows with selection
 		// 4 gives base 1, so items 1..4 are shown.
-		int iBase = (int) (nGoodsSelY - nLine + 1);
+		int iBase = nGoodsSelY - nLine + 1;
 		if (iBase < 0)
 			iBase = 0;
 
@@ -97,7 +94,6 @@ public class UI_SMS extends GameUI {
 					decHeight / 2, nDrawClass, 6);
 		}
 		// Frame 6 position when more items lie below the visible rows, otherwise frame 3.
-		tpx = np[0];
 		tpy = np[1];
 		np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 				decHeight / 2, nDrawClass, 7);
@@ -120,15 +116,14 @@ public class UI_SMS extends GameUI {
 			int py = (nPoint) & 0x0000ffff;
 			disp.clearPointer();
 			short[] np;
-			short tpx, tpy;
+			short tpx;
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 					decHeight / 2, nDrawClass, 0);
 			tpx = np[0];
-			tpy = np[1];
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 					decHeight / 2, nDrawClass, 1);
-			disp.setPointerRect(0, tpx, (int) (np[1] - 30), 30, 30, -6);
-			disp.setPointerRect(1, (int) (np[0] - 30), (int) (np[1] - 30), 30,
+			disp.setPointerRect(0, tpx, np[1] - 30, 30, 30, -6);
+			disp.setPointerRect(1, np[0] - 30, np[1] - 30, 30,
 					30, 4);
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 					decHeight / 2, nDrawClass, 4);

@@ -30,15 +30,12 @@ import sevn.android.api.lcdui.Graphics;
 		np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 				decHeight / 2, nDrawClass, 2);
 		
-		short tpx = np[0], tpy = np[1];
+		short tpy = np[1];
 		np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2, decHeight / 2, nDrawClass, 3);
-		int nRow = nByteDataWH[1];
 		int pointerX = -1;
 		int pointerY = -1;
-		int nLine = nRow;
-		if (nLine > nRow)
-			nLine = nRow;
-		int iBase = (int) (nGoodsSelY - nLine + 1);
+		int nLine = nByteDataWH[1];
+		int iBase = nGoodsSelY - nLine + 1;
 		if (iBase < 0)
 			iBase = 0;
 
@@ -95,15 +92,14 @@ import sevn.android.api.lcdui.Graphics;
 			int py = (nPoint) & 0x0000ffff;
 			disp.clearPointer();
 			short[] np;
-			short tpx, tpy;
+			short tpx;
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 					decHeight / 2, nDrawClass, 0);
 			tpx = np[0];
-			tpy = np[1];
 			np = disp.Fin_getFrame(null, disp.uiSTStatus, decWidth / 2,
 					decHeight / 2, nDrawClass, 1);
-			disp.setPointerRect(0, tpx, (int) (np[1] - 30), 30, 30, -6);
-			disp.setPointerRect(1, (int) (np[0] - 30), (int) (np[1] - 30), 30,
+			disp.setPointerRect(0, tpx, np[1] - 30, 30, 30, -6);
+			disp.setPointerRect(1, np[0] - 30, np[1] - 30, 30,
 					30, 4);
 			nKey = disp.PointerArea(px, py);
 			PointBar(px, py);
@@ -152,7 +148,7 @@ import sevn.android.api.lcdui.Graphics;
 			// leaves the UI and clears inUI.
 			if (nUILayer == 1) {
 				nUILayer = 0;
-				nGoodsSelY = (byte) 0;
+				nGoodsSelY = 0;
 				disp.clearKey();
 				disp.clearPointer();
 				break;
@@ -179,7 +175,7 @@ import sevn.android.api.lcdui.Graphics;
 					InterfaceSwitch(nKey, nDrawClass);
 				}
 			} else
-				nGoodsSelY = (byte) MainDisp.runLRUD(nGoodsSelY, 5, nKey, 6);
+				nGoodsSelY = (byte) MainDisp.runLRUD(nGoodsSelY, nGoodsTotal, nKey, 6);
 			disp.clearKey();
 			disp.clearPointer();
 			break;
